@@ -1,0 +1,5 @@
+package org.belromex.primerd.meditation.android.tw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -7,12 +7,19 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.belromex.primerd.meditation.android.tw.R;
 import org.belromex.wisdombooks.main.WisdomBookcase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import tw.org.altruistictech.list.item.EpubItem;
+import tw.org.altruistictech.list.item.Item;
+import tw.org.altruistictech.list.item.VideoItem;
+import tw.org.altruistictech.list.item.WebLinkItem;
 
 /** Shared steps: the network state, waiting for background replies, starting the bookcase. */
 public class AppTestSupport {
@@ -48,6 +55,23 @@ public class AppTestSupport {
 		ListView list = bookcase.findViewById(R.id.main_list);
 		waitFor(() -> list.getAdapter() != null);
 		return bookcase;
+	}
+
+	/** Every field of every item, category by category. */
+	public static List<String> describe(ArrayList<ArrayList<Item>> lists) {
+		List<String> out = new ArrayList<>();
+		for (ArrayList<Item> list : lists) {
+			for (Item item : list) {
+				String links = item instanceof EpubItem ? ((EpubItem) item).getPath()
+						: item instanceof VideoItem ? ((VideoItem) item).getYoutubeLink() + " "
+								+ ((VideoItem) item).getTodouLink()
+						: item instanceof WebLinkItem ? ((WebLinkItem) item).getLink() : "";
+				out.add(item.getItemType() + "|" + item.getCategoryName() + "|" + item.getItemName()
+						+ "|" + links + "|" + item.getOrder());
+			}
+			out.add("--");
+		}
+		return out;
 	}
 
 	public static String[] rows(ListView list) {

@@ -3,11 +3,10 @@ package tw.org.altruistictech.network;
 import android.os.Handler;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -52,16 +51,11 @@ public class APIManager {
 					+ "&method=" + URLEncoder.encode(method, "UTF-8")).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				body.write(buffer, 0, len);
-			}
+			Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+			String body = in.hasNext() ? in.next() : "";
 			in.close();
 			conn.disconnect();
-			return new JSONObject(body.toString("UTF-8"));
+			return new JSONObject(body);
 		} catch (Exception e) {
 			Log.e("APIManager", method + " failed", e);
 			return new JSONObject();

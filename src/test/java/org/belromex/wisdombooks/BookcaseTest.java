@@ -1,10 +1,11 @@
 package org.belromex.wisdombooks;
 
 import static org.belromex.wisdombooks.AppTestSupport.describe;
+import static org.belromex.wisdombooks.AppTestSupport.lists;
 import static org.belromex.wisdombooks.AppTestSupport.rows;
 import static org.belromex.wisdombooks.AppTestSupport.setOnline;
 import static org.belromex.wisdombooks.AppTestSupport.startBookcase;
-import static org.belromex.wisdombooks.AppTestSupport.waitFor;
+import static org.belromex.wisdombooks.AppTestSupport.storeLists;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import contentapi.ContentServer;
-import tw.org.altruistictech.list.ListTools;
 import tw.org.altruistictech.list.item.AudioItem;
 import tw.org.altruistictech.list.item.EpubItem;
 import tw.org.altruistictech.list.item.Item;
@@ -62,21 +62,6 @@ public class BookcaseTest {
 
 	private String[] resourceTitles() {
 		return app.getResources().getStringArray(R.array.main_category_list);
-	}
-
-	/** Stores these lists as an earlier update would have, so the next start loads them. */
-	private void storeLists(ArrayList<ArrayList<Item>> lists, long updateTime) {
-		ListTools.saveAppList(app, app.getResources().getStringArray(R.array.sp_key_list), lists);
-		UpdateTimeManager.setUpdateTime(setup(), updateTime);
-	}
-
-	private static ArrayList<ArrayList<Item>> lists(Item... first) {
-		ArrayList<ArrayList<Item>> lists = new ArrayList<>();
-		lists.add(new ArrayList<>(Arrays.asList(first)));
-		for (int i = 1; i < 8; i++) {
-			lists.add(new ArrayList<>(List.of(new WebLinkItem("類別" + i, "項目" + i, "http://www.example.org/" + i, 1))));
-		}
-		return lists;
 	}
 
 	@Test

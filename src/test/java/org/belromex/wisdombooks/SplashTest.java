@@ -12,10 +12,12 @@ import android.view.KeyEvent;
 
 import org.belromex.deathbed.care.mobile.MainB;
 import org.belromex.wisdombooks.main.WisdomBookcase;
+import org.belromex.reader.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,7 @@ public class SplashTest {
 	@Test
 	public void splashSwallowsKeysThenHandsOverToBookcaseAfterThreeSeconds() {
 		MainB splash = Robolectric.setupActivity(MainB.class);
+		assertEquals(R.drawable.launching_800x480, background(splash));
 
 		assertFalse(splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		ShadowLooper.idleMainLooper(2900, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -35,5 +38,15 @@ public class SplashTest {
 		assertEquals(WisdomBookcase.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, next.getFlags());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h900dp")
+	public void displayTallerThan800PixelsGetsTheLargeSplash() {
+		assertEquals(R.drawable.launching_1280x720, background(Robolectric.setupActivity(MainB.class)));
+	}
+
+	private static int background(MainB splash) {
+		return shadowOf(splash.findViewById(R.id.mainB_layout).getBackground()).getCreatedFromResId();
 	}
 }

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 public class APIManager {
 
-	public static final String GET_UPDATE_TIME = "get_app_update_time";
-	public static final int MSG_UPDATE_TIME = 8;
-	public static final int MSG_LINK_LIST = 3;
+	private static final String GET_UPDATE_TIME = "get_app_update_time";
+	private static final int MSG_UPDATE_TIME = 8;
+	private static final int MSG_LINK_LIST = 3;
 
 	private final String url;
 	private final String token;

@@ -10,8 +10,8 @@ import org.belromex.android.general.AndroidLibrary;
  */
 public class NetworkManager {
 
-	public static final int NETMSG_INTERNET_OK = 0;
-	public static final int NETMSG_INTERNET_ERROR = 1;
+	private static final int NETMSG_INTERNET_OK = 0;
+	private static final int NETMSG_INTERNET_ERROR = 1;
 
 	private final Context ctx;
 	private final Handler handler;

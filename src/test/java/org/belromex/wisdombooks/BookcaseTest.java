@@ -144,6 +144,16 @@ public class BookcaseTest {
 			startBookcase();
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(merged, describe(WisdomBookcase.app_list));
+			// The stored video had no Tudou link: it reads back as none, so the choice stays hidden.
+			assertNull(((VideoItem) WisdomBookcase.app_list.get(1).get(0)).getTodouLink());
+
+			// A newer time whose list does not arrive is not stored, so the next start asks again.
+			Files.write(data.toPath(), "no list".getBytes(StandardCharsets.UTF_8));
+			data.setLastModified(6_000_000L);
+			startBookcase();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(5_000_000L, UpdateTimeManager.getUpdateTime(setup()));
+			assertEquals(merged, describe(WisdomBookcase.app_list));
 		} finally {
 			server.stop(0);
 			data.delete();
@@ -176,6 +186,12 @@ public class BookcaseTest {
 		assertEquals(org.belromex.reader.R.drawable.title_func_01, shadowOf(title.getBackground()).getCreatedFromResId());
 		// Over 7 rows: the list gets half the screen's height.
 		assertEquals((int) (app.getResources().getDisplayMetrics().heightPixels * 0.5), items.getLayoutParams().height);
+
+		// A description extra shows the description with a width of its own.
+		opened.putExtra("itme_description", R.string.func_desc_7);
+		TextView desc = Robolectric.buildActivity(ItemList.class, opened).setup().get().findViewById(R.id.list_description);
+		assertEquals(View.VISIBLE, desc.getVisibility());
+		assertTrue(desc.getWidth() > 0);
 
 		shadowOf(categories).performItemClick(7);
 		assertEquals(org.belromex.reader.R.drawable.title_func_06,

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MeditationCounterTest {
 
+	private ActivityController<MeditationCounter> controller;
 	private MeditationCounter counter;
 
 	/** Saves a duration, then opens the counter. */
@@ -47,8 +49,9 @@ public class MeditationCounterTest {
 		setOnline(false);
 		ItemList list = openCategory(startBookcase(), 4);
 		shadowOf((ListView) list.findViewById(R.id.item_list)).performItemClick(0);
-		counter = Robolectric.buildActivity(MeditationCounter.class, shadowOf(list).getNextStartedActivity())
-				.setup().get();
+		controller = Robolectric.buildActivity(MeditationCounter.class, shadowOf(list).getNextStartedActivity())
+				.setup();
+		counter = controller.get();
 	}
 
 	private String text(int id) {
@@ -106,7 +109,7 @@ public class MeditationCounterTest {
 	}
 
 	@Test
-	public void stopCancelsTheCountAndRestoresThePicker() {
+	public void stopCancelsTheCountAndRestoresThePickerAndBackEndsIt() {
 		open(1, 30);
 		control();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -115,6 +118,13 @@ public class MeditationCounterTest {
 		control();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertAtRest("請設定禪修時間");
+
+		// Back during a count ends it with the screen: it neither ticks nor rings afterwards.
+		control();
+		counter.findViewById(R.id.back).performClick();
+		controller.destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);
+		assertEquals("禪修中…", text(R.id.txt_info));
 	}
 
 	@Test

@@ -168,7 +168,8 @@ public class WebBrowser extends Activity
 			{
 				super.onPageStarted(view, url, favicon);
 
-				if(firstLoading)
+				// A redirect starts the first load again: the dialog that is open already stays.
+				if(firstLoading && pDialog == null)
 				{
 					// The last argument makes the dialog cancelable, so the user can close it
 					// before the page finishes.

@@ -133,7 +133,8 @@ public class WebBrowserV2 extends Activity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 
-				if (firstLoading) {
+				// A redirect starts the first load again: the dialog that is open already stays.
+				if (firstLoading && pDialog == null) {
 					// The dialog is cancelable, so the user may close it early.
 					pDialog = ProgressDialog.show(WebBrowserV2.this,
 							text_title.getText(), loading, false, true);

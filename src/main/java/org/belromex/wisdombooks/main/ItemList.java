@@ -66,7 +66,7 @@ public class ItemList extends Activity {
 	
 	private AnimationHelper AnimHelper;
 	private boolean isFuncMenuShown = false;
-	public static AlertDialog currentDialog;
+	public AlertDialog currentDialog;
 
 	private GoogleAnalytics mGaInstance;
 	private Tracker mGaTracker;
@@ -133,7 +133,7 @@ public class ItemList extends Activity {
 	    
 		// func_type chooses which list from WisdomBookcase.app_list this screen shows.
 		Bundle bundle = this.getIntent().getExtras();
-		int title_img_width = 0;
+		int title_img_width = title_img.getLayoutParams().width;
 		func_type = bundle.getInt("func_type");
 		list = WisdomBookcase.app_list.get(func_type);
 		// Sorting must happen before item_list is built. Row positions in the adapter are then the
@@ -586,11 +586,12 @@ public class ItemList extends Activity {
 		for (int i = 0; i < typedArray.length(); i++) {
 			items[i] = typedArray.getString(i);
 		}
+		typedArray.recycle();
 		return items;
 	}
 	
 	/**
-	 * A null link hides that choice. The dialog is kept in the static currentDialog so the click
+	 * A null link hides that choice. The dialog is kept in this screen's currentDialog so the click
 	 * handlers can dismiss it, and opening another selector replaces the reference.
 	 */
 	public void showVideoSelector(int title, final String link_youtube, final String link_tudou) {
@@ -612,7 +613,7 @@ public class ItemList extends Activity {
 			@Override
 			public void onClick(View v) {
 				LaunchFunction lf = new LaunchFunction();
-				ItemList.currentDialog.dismiss();
+				currentDialog.dismiss();
 				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link_youtube)));
 			}
 
@@ -623,7 +624,7 @@ public class ItemList extends Activity {
 			@Override
 			public void onClick(View v) {
 				LaunchFunction lf = new LaunchFunction();
-				ItemList.currentDialog.dismiss();
+				currentDialog.dismiss();
 				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link_tudou)));
 			}
 
@@ -635,7 +636,7 @@ public class ItemList extends Activity {
 				.setTitle(R.string.pop_video_selector_title)
 					.setNegativeButton(R.string.btn_close, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							ItemList.currentDialog.dismiss();
+							currentDialog.dismiss();
 						}
 					}).create();
 		currentDialog.show();

@@ -284,4 +284,15 @@ public class MeditationCounter extends Activity {
             mp.release();
         }
 	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+
+		// Leaving the screen ends a running count, so it neither ticks nor rings afterwards.
+		if (isFinishing() && countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
 }

@@ -146,14 +146,11 @@ public class WisdomBookcase extends Activity {
 					UpdateTimeManager ut_mng = new UpdateTimeManager(
 							server_update_time, Params.UPDATE_TIME);
 
-					// On a newer server time, the new time is saved before the list request is
-					// made. The list reply then arrives as message 3, which rebuilds and saves
-					// app_list.
+					// On a newer server time, the list is requested. Its reply arrives as message 3,
+					// which rebuilds and saves app_list and only then saves the new time.
 					if (ut_mng.isNeedUpate()) {
 						Log.v("test", "5");
 						// call API to update list
-						UpdateTimeManager.setUpdateTime(MainPref,
-								ut_mng.getCurrentUpdateTime());
 						apimng = new APIManager(getString(R.string.api_url),
 								getString(R.string.api_token));
 						apimng.callAPI(mHandler,
@@ -223,6 +220,11 @@ public class WisdomBookcase extends Activity {
 							R.array.sp_key_list);
 					ListTools.saveAppList(WisdomBookcase.this, sp_key_list, app_list);
 					ListTools.showListContent(app_list);
+					// A failed list request gives no items; its time stays unsaved so that the next
+					// start asks again.
+					if (update_list.size() > 0) {
+						UpdateTimeManager.setUpdateTime(MainPref, server_update_time);
+					}
 
 					setupListViews();
 					setFunctionMenu();
@@ -552,8 +554,10 @@ public class WisdomBookcase extends Activity {
 					sub_list.add(ei);
 					break;
 				case 1:
-					VideoItem vi = new VideoItem(items[1], items[2], items[3],
-							items[4], Integer.parseInt(items[5]));
+					// A missing link is stored as the text "null" and read back as none.
+					VideoItem vi = new VideoItem(items[1], items[2],
+							"null".equals(items[3]) ? null : items[3],
+							"null".equals(items[4]) ? null : items[4], Integer.parseInt(items[5]));
 					sub_list.add(vi);
 					break;
 				case 2:

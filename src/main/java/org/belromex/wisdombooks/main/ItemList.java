@@ -127,8 +127,7 @@ public class ItemList extends Activity {
 		list_scroll = (ScrollView) findViewById(R.id.list_scroll);
 		itemList = (ListView) findViewById(R.id.item_list);
 		sadapter = new SimpleListAdapter(this);
-		DisplayMetrics dm = new DisplayMetrics(); 
-	    dm = getApplicationContext().getResources().getDisplayMetrics(); 
+	    DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics(); 
 	    int listHeight = dm.heightPixels;
 	    
 		// func_type chooses which list from WisdomBookcase.app_list this screen shows.
@@ -388,9 +387,8 @@ public class ItemList extends Activity {
 			}
 			
 			TrackingKeeper.increaceReaderCount(this.getString(AppSetting.func01_list[arg2]));
-			Class c = FBReader.class;
 			String[] items = getArrayItems(R.array.book_list1_id);
-			lf.lunchFBReader(ItemList.this, c,  AppSetting.func01_list[arg2], "mnt/sdcard/ddm0005_tw/books/"+items[arg2]);
+			lf.lunchFBReader(ItemList.this, FBReader.class,  AppSetting.func01_list[arg2], "mnt/sdcard/ddm0005_tw/books/"+items[arg2]);
 			break;
 		case 1:
 			if (checkNetwork()) {
@@ -539,9 +537,8 @@ public class ItemList extends Activity {
 				break;
 			// Type 7 positions 1 and 2 open books from book_list7_id in the reader.
 			default:
-				c = FBReader.class;
 				items = getArrayItems(R.array.book_list7_id);
-				lf.lunchFBReader(ItemList.this, c,  AppSetting.func06_list[arg2], "mnt/sdcard/ddm0005_tw/books/"+items[arg2]);
+				lf.lunchFBReader(ItemList.this, FBReader.class,  AppSetting.func06_list[arg2], "mnt/sdcard/ddm0005_tw/books/"+items[arg2]);
 			}
 			break;
 		}
@@ -555,7 +552,6 @@ public class ItemList extends Activity {
 	private boolean checkNetwork() {
 		boolean isAvailable = true;
 		if (!AndroidLibrary.isConnected(this)) {
-			isAvailable = false;
 			AlertDialog dialDialog = new AlertDialog.Builder(this).setTitle(R.string.open_network_title)
 					.setMessage(R.string.open_network_content)
 					.setPositiveButton(R.string.btn_open_network, new DialogInterface.OnClickListener() {
@@ -612,7 +608,6 @@ public class ItemList extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				LaunchFunction lf = new LaunchFunction();
 				currentDialog.dismiss();
 				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link_youtube)));
 			}
@@ -623,7 +618,6 @@ public class ItemList extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				LaunchFunction lf = new LaunchFunction();
 				currentDialog.dismiss();
 				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link_tudou)));
 			}

@@ -3,8 +3,6 @@ package org.belromex.wisdombooks.main;
 import android.content.Context;
 import android.util.Log;
 
-import java.lang.reflect.Array;
-
 /**
  * Process-wide in-memory counters for reader and video titles, keyed by display title. Nothing
  * here is persisted.
@@ -77,34 +75,24 @@ public class TrackingKeeper {
 
     public static void increaceReaderCount(String title){
 
-        int temp_count;
-        int idx;
-
-        idx = getElementIdx(reader_list, title);
+        int idx = getElementIdx(reader_list, title);
 
         // Counts are stored as decimal strings, parsed and rewritten on each increment.
-        temp_count = Integer.valueOf(reader_list[idx][COUNT]);
+        int temp_count = Integer.valueOf(reader_list[idx][COUNT]);
         temp_count++;
         reader_list[idx][COUNT] = String.valueOf(temp_count);
     }
 
     public static int getReaderCount(String title){
 
-        int temp_count = 0;
-        int idx;
+        int idx = getElementIdx(reader_list, title);
 
-        idx = getElementIdx(reader_list, title);
-
-        temp_count = Integer.valueOf(reader_list[idx][COUNT]);
-
-        return temp_count;
+        return Integer.valueOf(reader_list[idx][COUNT]);
     }
 
     public static void updateReaderPercent(String title, String percent){
 
-        int idx;
-
-        idx = getElementIdx(reader_list, title);
+        int idx = getElementIdx(reader_list, title);
 
         // Stored exactly as passed, with no parsing or range check.
         reader_list[idx][PERCENT] = percent;
@@ -112,37 +100,25 @@ public class TrackingKeeper {
 
     public static String getReaderPercent(String title){
 
-        String temp_percent;
-        int idx;
+        int idx = getElementIdx(reader_list, title);
 
-        idx = getElementIdx(reader_list, title);
-        temp_percent = reader_list[idx][PERCENT];
-
-        return temp_percent;
+        return reader_list[idx][PERCENT];
     }
 
     public static void increaceVideoCount(String title){
 
-        int temp_count;
-        int idx;
+        int idx = getElementIdx(video_list, title);
 
-        idx = getElementIdx(video_list, title);
-
-        temp_count = Integer.valueOf(video_list[idx][COUNT]);
+        int temp_count = Integer.valueOf(video_list[idx][COUNT]);
         temp_count++;
         video_list[idx][COUNT] = String.valueOf(temp_count);
     }
 
     public static int getVideoCount(String title){
 
-        int temp_count = 0;
-        int idx;
+        int idx = getElementIdx(video_list, title);
 
-        idx = getElementIdx(video_list, title);
-
-        temp_count = Integer.valueOf(video_list[idx][COUNT]);
-
-        return temp_count;
+        return Integer.valueOf(video_list[idx][COUNT]);
     }
 
     // Returns the first row whose title matches, or 0 if none does.

@@ -319,7 +319,6 @@ public class WisdomBookcase extends Activity {
 		// key up, and the key-down half goes to the default handling.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
-			new LaunchFunction();
 			showExitPrimary();
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 			if (event.getAction() == KeyEvent.ACTION_UP)
@@ -532,9 +531,7 @@ public class WisdomBookcase extends Activity {
 		// category positions. A key with nothing stored gives an empty inner list.
 		for (int idx = 0; idx < sp_key_list.length; idx++) {
 			ArrayList<Item> sub_list = new ArrayList<Item>();
-			ArrayList<String> offline_list = new ArrayList<String>();
-
-			offline_list = ListTools.loadArrayList(this, sp_key_list[idx]);
+			ArrayList<String> offline_list = ListTools.loadArrayList(this, sp_key_list[idx]);
 
 			for (int i = 0; i < offline_list.size(); i++) {
 				String sp_value = offline_list.get(i);
@@ -545,7 +542,7 @@ public class WisdomBookcase extends Activity {
 
 				// The first field selects the item type. Entries with an unknown type are skipped.
 				// An entry with missing or non-numeric fields throws instead.
-				int item_type = new Integer(items[0]).intValue();
+				int item_type = Integer.parseInt(items[0]);
 
 				switch (item_type) {
 				case 0:
@@ -737,8 +734,6 @@ public class WisdomBookcase extends Activity {
 
 	// 呼叫各種功能
 	public void callFunction(int ch) {
-		new LaunchFunction();
-
 		Log.v("ddm", "current function:" + ch);
 
 		// send to item list

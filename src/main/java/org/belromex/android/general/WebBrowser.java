@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.belromex.primerd.meditation.android.tw.R;
+import org.belromex.wisdombooks.config.AppSetting;
+import org.belromex.wisdombooks.config.FuncControl;
 import org.belromex.wisdombooks.main.LaunchFunction;
 
 /**
@@ -141,9 +143,9 @@ public class WebBrowser extends Activity
 		img_loading= (ImageView) findViewById(R.id.img_loading);
 
 		Display d = AndroidLibrary.getDisplay(this);
-		// Screens up to 800 pixels tall get the 800x480 loading image, and taller ones get the
+		// Screens up to SCREEN_TH pixels tall get the 800x480 loading image, and taller ones get the
 		// 1280x720 image.
-		if(d.getHeight() <= 800) img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_800x480);
+		if(d.getHeight() <= AppSetting.SCREEN_TH) img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_800x480);
 		else									img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_1280x720);
 		
 		wv= (WebView)findViewById(R.id.wv);
@@ -205,56 +207,57 @@ public class WebBrowser extends Activity
 
 	}
 	/**
-	 * Types 8 to 20, 23 and 24 load fixed links from resources. Any other value, including the 0
-	 * returned when func_type is absent, loads the "web_url" extra.
+	 * Sub-function types FUNC_03_01 to FUNC_06_01, FUNC_06_04 and FUNC_06_05 load fixed links from
+	 * resources. Any other value, including the 0 returned when func_type is absent, loads the
+	 * "web_url" extra.
 	 */
 	public void loadWebPage()
 	{
 		switch(func_type)
 		{
-			case 8:
+			case FuncControl.FUNC_03_01:
 				wv.loadUrl(getString(R.string.link_03_1));
 				break;
-			case 9:
+			case FuncControl.FUNC_03_02:
 				wv.loadUrl(getString(R.string.link_03_2));
 				break;		
-			case 10:
+			case FuncControl.FUNC_03_03:
 				wv.loadUrl(getString(R.string.link_03_3));
 				break;
-			case 11:
+			case FuncControl.FUNC_03_04:
 				wv.loadUrl(getString(R.string.link_03_4));
 				break;
-			case 12:
+			case FuncControl.FUNC_04_01:
 				wv.loadUrl(getString(R.string.link_04_1));
 				break;	
-			case 13:
+			case FuncControl.FUNC_04_02:
 				wv.loadUrl(getString(R.string.link_04_2));
 				break;	
-			case 14:
+			case FuncControl.FUNC_04_03:
 				wv.loadUrl(getString(R.string.link_04_3));
 				break;
-			case 15:
+			case FuncControl.FUNC_05_01:
 				wv.loadUrl(getString(R.string.link_05_1));
 				break;	
-			case 16:
+			case FuncControl.FUNC_05_02:
 				wv.loadUrl(getString(R.string.link_05_2));
 				break;	
-			case 17:
+			case FuncControl.FUNC_05_03:
 				wv.loadUrl(getString(R.string.link_05_3));
 				break;	
-			case 18:
+			case FuncControl.FUNC_05_04:
 				wv.loadUrl(getString(R.string.link_05_4));
 				break;	
-			case 19:
+			case FuncControl.FUNC_05_05:
 				wv.loadUrl(getString(R.string.link_05_5));
 				break;	
-			case 20:
+			case FuncControl.FUNC_06_01:
 				wv.loadUrl(getString(R.string.link_introduction_ddm));
 				break;		
-			case 23:
+			case FuncControl.FUNC_06_04:
 				wv.loadUrl(getString(R.string.link_shengyen_org));
 				break;		
-			case 24:
+			case FuncControl.FUNC_06_05:
 				wv.loadUrl(getString(R.string.link_dharma_drum_buddhist_college));
 				break;	
 			default:

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.belromex.primerd.meditation.android.tw.R;
+import org.belromex.wisdombooks.config.AppSetting;
 import org.belromex.wisdombooks.main.LaunchFunction;
 
 import tw.org.altruistictech.launch.LaunchManager;
@@ -109,9 +110,9 @@ public class WebBrowserV2 extends Activity {
 		img_loading = (ImageView) findViewById(R.id.img_loading);
 
 		Display d = AndroidLibrary.getDisplay(this);
-		// Screens up to 800 pixels tall use the 800x480 loading image, and taller ones use
+		// Screens up to SCREEN_TH pixels tall use the 800x480 loading image, and taller ones use
 		// 1280x720.
-		if (d.getHeight() <= 800)
+		if (d.getHeight() <= AppSetting.SCREEN_TH)
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_800x480);
 		else
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_1280x720);

@@ -34,7 +34,7 @@ public class AppSetting {
 	// 螢幕大小門檻
 	public static final int SCREEN_LIST_TH 				= 1000;
 	/**
-	 * Same value as the height cutoff MainB writes out for its splash image; change both together.
+	 * Display heights up to this many pixels get the small launch image.
 	 */
 	public static final int SCREEN_TH 					= 800;
 	
@@ -99,13 +99,17 @@ public class AppSetting {
 		   										R.string.func_desc_06_05, R.string.func_desc_06_06};
 	
 	// func03_ctrl (1~4)
-	public final static int[] func03_ctrl_list 			= new int[]{8, 9, 10, 11};
+	public final static int[] func03_ctrl_list 			= new int[]{FuncControl.FUNC_03_01, FuncControl.FUNC_03_02,
+													FuncControl.FUNC_03_03, FuncControl.FUNC_03_04};
 	
 	// func04_ctrl (1~3)
-	public final static int[] func04_ctrl_list 			= new int[]{12, 13, 14};
+	public final static int[] func04_ctrl_list 			= new int[]{FuncControl.FUNC_04_01, FuncControl.FUNC_04_02,
+													FuncControl.FUNC_04_03};
 	
 	// func05_ctrl (1~5)
-	public final static int[] func05_ctrl_list 			= new int[]{15, 16, 17, 18, 19};
+	public final static int[] func05_ctrl_list 			= new int[]{FuncControl.FUNC_05_01, FuncControl.FUNC_05_02,
+													FuncControl.FUNC_05_03, FuncControl.FUNC_05_04,
+													FuncControl.FUNC_05_05};
 	
 	// is audio playing
 	public static boolean isAudioPlaying    			= false;

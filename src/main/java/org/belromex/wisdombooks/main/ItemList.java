@@ -37,6 +37,7 @@ import org.belromex.android.general.WebBrowserV2;
 import org.belromex.primerd.meditation.android.tw.R;
 import org.belromex.widsombooks.adapter.SimpleListAdapter;
 import org.belromex.wisdombooks.config.AppSetting;
+import org.belromex.wisdombooks.config.FuncControl;
 import org.geometerplus.android.fbreader.FBReader;
 
 import tw.org.altruistictech.launch.LaunchManager;
@@ -199,9 +200,9 @@ public class ItemList extends Activity {
 		}
 
 		itemStr = item_list;		
-		// Lists of more than 7 entries get a fixed height: half the screen, or a quarter when a
-		// description is also shown. On a 1920 px tall screen that is 960 px or 480 px.
-		if (itemStr.length > 7) {
+		// Lists of more than LIST_ITEM_TH entries get a fixed height: half the screen, or a quarter
+		// when a description is also shown. On a 1920 px tall screen that is 960 px or 480 px.
+		if (itemStr.length > AppSetting.LIST_ITEM_TH) {
 			itemList.getLayoutParams().height = (int) (listHeight*0.5);
 			if (bundle.getInt("itme_description") != 0) {
 				itemList.getLayoutParams().height = (int) (listHeight*0.25);
@@ -357,7 +358,7 @@ public class ItemList extends Activity {
 			Bundle bundle = new Bundle();
 			
 			Intent mainIntent = new Intent(this, MeditationCounter.class);
-			bundle.putInt("func_type", 4);
+			bundle.putInt("func_type", FuncControl.FUNC_07);
 			bundle.putInt("title_content", R.string.func_desc_7);
 			mainIntent.putExtras(bundle);
 			startActivity(mainIntent);
@@ -374,7 +375,7 @@ public class ItemList extends Activity {
 		LaunchFunction lf = new LaunchFunction();
 
 		switch (type) {
-		case 0:
+		case FuncControl.FUNC_01:
 			if (arg2 == 0) {
 				mGaTracker.sendEvent(getString(R.string.func_desc_1), "Click", getString(R.string.func_desc_01_01),
 						System.currentTimeMillis());
@@ -390,7 +391,7 @@ public class ItemList extends Activity {
 			String[] items = getArrayItems(R.array.book_list1_id);
 			lf.lunchFBReader(ItemList.this, FBReader.class,  AppSetting.func01_list[arg2], "mnt/sdcard/ddm0005_tw/books/"+items[arg2]);
 			break;
-		case 1:
+		case FuncControl.FUNC_02:
 			if (checkNetwork()) {
 				if (arg2 == 0) {
 					mGaTracker.sendEvent(getString(R.string.func_desc_2), "Click", getString(R.string.func_desc_02_01),
@@ -422,7 +423,7 @@ public class ItemList extends Activity {
 
 			}
 			break;
-		case 2:
+		case FuncControl.FUNC_03:
 			if (checkNetwork()) {
 				if (arg2 == 0) {
 					mGaTracker.sendEvent(getString(R.string.func_desc_3), "Click", getString(R.string.func_desc_03_01),
@@ -456,7 +457,7 @@ public class ItemList extends Activity {
 			}
 			break;
 
-		case 3:
+		case FuncControl.FUNC_04:
 			if (checkNetwork()) {
 				if (arg2 == 0) {
 					mGaTracker.sendEvent(getString(R.string.func_desc_4), "Click", getString(R.string.func_desc_04_01),
@@ -473,7 +474,7 @@ public class ItemList extends Activity {
 						org.belromex.reader.R.drawable.title_func_04, 0, 0);
 			}
 			break;
-		case 5:
+		case FuncControl.FUNC_05:
 			if (checkNetwork()) {
 				if (arg2 == 0) {
 					mGaTracker.sendEvent(getString(R.string.func_desc_5), "Click", getString(R.string.func_desc_05_01),
@@ -496,7 +497,7 @@ public class ItemList extends Activity {
 						AppSetting.func05_list[arg2], null, org.belromex.reader.R.drawable.title_func_05, 0, 0);
 			}
 			break;
-		case 7:
+		case FuncControl.FUNC_06:
 			if (arg2 == 0) {
 				mGaTracker.sendEvent(getString(R.string.func_desc_6), "Click", getString(R.string.func_desc_06_01),
 						System.currentTimeMillis());
@@ -518,15 +519,15 @@ public class ItemList extends Activity {
 			}
 			switch (arg2) {
 			case 0:
-				lf.lunchActivity(this, WebBrowser.class, 20,
+				lf.lunchActivity(this, WebBrowser.class, FuncControl.FUNC_06_01,
 						R.string.func_desc_06_01, null, org.belromex.reader.R.drawable.title_func_06, 0, 0);
 				break;
 			case 3:
-				lf.lunchActivity(this, WebBrowser.class, 23,
+				lf.lunchActivity(this, WebBrowser.class, FuncControl.FUNC_06_04,
 						R.string.func_desc_06_04, null, org.belromex.reader.R.drawable.title_func_06, 0, 0);
 				break;
 			case 4:
-				lf.lunchActivity(this, WebBrowser.class, 24,
+				lf.lunchActivity(this, WebBrowser.class, FuncControl.FUNC_06_05,
 						R.string.func_desc_06_05, null, org.belromex.reader.R.drawable.title_func_06, 0, 0);
 				break;
 			case 5:

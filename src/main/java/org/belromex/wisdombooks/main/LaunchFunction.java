@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import org.belromex.primerd.meditation.android.tw.R;
+import org.belromex.wisdombooks.config.FuncControl;
 
 /**
  * Routes menu selections and screen launches, passing arguments to the started activity as Bundle
@@ -67,7 +68,7 @@ public class LaunchFunction {
 			// commit() writes synchronously, so last_func is stored before WisdomBookcase starts
 			// and reads it.
 			MainPref = ctx.getSharedPreferences("SETUP", Activity.MODE_PRIVATE);
-			MainPref.edit().putInt("last_func", 999).commit();
+			MainPref.edit().putInt("last_func", FuncControl.MAIN).commit();
 			Intent mainIntent = new Intent(act, WisdomBookcase.class);
 			// If WisdomBookcase is already on the back stack, the activities above it are finished
 			// instead of a new copy being stacked.

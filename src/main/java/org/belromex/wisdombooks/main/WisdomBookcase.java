@@ -42,6 +42,8 @@ import org.belromex.android.general.AndroidLibrary;
 import org.belromex.android.general.AnimationHelper;
 import org.belromex.primerd.meditation.android.tw.R;
 import org.belromex.widsombooks.adapter.SimpleListAdapter;
+import org.belromex.wisdombooks.config.AppSetting;
+import org.belromex.wisdombooks.config.FuncControl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -609,9 +611,9 @@ public class WisdomBookcase extends Activity {
 		img_loading = (ImageView) findViewById(R.id.img_loading);
 
 		Display d = AndroidLibrary.getDisplay(this);
-		// Displays up to 800 pixels tall get the smaller launch image, and taller ones get the
+		// Displays up to SCREEN_TH pixels tall get the smaller launch image, and taller ones get the
 		// larger image.
-		if (d.getHeight() <= 800) {
+		if (d.getHeight() <= AppSetting.SCREEN_TH) {
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_800x480);
 		} else {
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_1280x720);
@@ -851,11 +853,11 @@ public class WisdomBookcase extends Activity {
 		}
 
 		// Bundled books are copied again both when none are present and when the count is anything
-		// other than 9.
+		// other than INIT_BOOKS.
 		if (fileCounter == 0) {
 			Tools t = new Tools();
 			t.copyAssets(this, "ddm_books", "mnt/sdcard/ddm0005_tw/books/");
-		} else if (fileCounter != 9) {
+		} else if (fileCounter != AppSetting.INIT_BOOKS) {
 			// update books
 			Tools t = new Tools();
 			t.copyAssets(this, "ddm_books", "mnt/sdcard/ddm0005_tw/books/");
@@ -883,22 +885,22 @@ public class WisdomBookcase extends Activity {
 	// 設定SharedPreferences
 	private void initSharedPreferences() {
 		MainPref = getSharedPreferences("SETUP", MODE_PRIVATE);
-		// 999 marks that no function has been recorded yet. It is written back so that the key
+		// MAIN marks that no function has been recorded yet. It is written back so that the key
 		// exists from then on.
-		int last_func = MainPref.getInt("last_func", 999);
-		if (last_func == 999) {
-			MainPref.edit().putInt("last_func", 999).commit();
+		int last_func = MainPref.getInt("last_func", FuncControl.MAIN);
+		if (last_func == FuncControl.MAIN) {
+			MainPref.edit().putInt("last_func", FuncControl.MAIN).commit();
 		}
 
 		Log.v("Bookcase", "LastState:" + last_func);
 	}
 
 	private int getLastFuncState() {
-		// When no preferences are open this returns 0, while an unset key returns 999. Callers can
+		// When no preferences are open this returns 0, while an unset key returns MAIN. Callers can
 		// therefore tell the two cases apart.
 		int last_func = 0;
 		if (MainPref != null) {
-			last_func = MainPref.getInt("last_func", 999);
+			last_func = MainPref.getInt("last_func", FuncControl.MAIN);
 		}
 		return last_func;
 	}

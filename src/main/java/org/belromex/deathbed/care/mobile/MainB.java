@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import org.belromex.android.general.AndroidLibrary;
 import org.belromex.reader.R;
+import org.belromex.wisdombooks.config.AppSetting;
 import org.belromex.wisdombooks.main.WisdomBookcase;
 
 public class MainB extends Activity {
@@ -30,9 +31,9 @@ public class MainB extends Activity {
 			
 			Display display			 	 = AndroidLibrary.getDisplay(MainB.this); // 取得螢幕解析度
 			
-			// Height is in pixels for the current orientation; a height of exactly 800 still gets
+			// Height is in pixels for the current orientation; a height of exactly SCREEN_TH still gets
 			// the small image.
-			if (display.getHeight() <= 800) {	//小螢幕用小尺寸啟動畫面
+			if (display.getHeight() <= AppSetting.SCREEN_TH) {	//小螢幕用小尺寸啟動畫面
 				mainB_layout.setBackgroundResource(R.drawable.launching_800x480);
 			} else {
 				mainB_layout.setBackgroundResource(R.drawable.launching_1280x720);

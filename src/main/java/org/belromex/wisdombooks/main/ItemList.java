@@ -91,7 +91,7 @@ public class ItemList extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Opening the custom menu happens only on ACTION_UP, so one press toggles it once. The
 		// matching ACTION_DOWN and every other key go to the default dispatch.
-		boolean isComsumed = true;
+		boolean isConsumed = true;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 
 			// Only intercept on action up
@@ -99,13 +99,13 @@ public class ItemList extends Activity {
 				showFunctionMenu();
 
 			} else {
-				isComsumed = super.dispatchKeyEvent(event);
+				isConsumed = super.dispatchKeyEvent(event);
 			}
 		} else {
-			isComsumed = super.dispatchKeyEvent(event);
+			isConsumed = super.dispatchKeyEvent(event);
 		}
 
-		return isComsumed;
+		return isConsumed;
 
 	}
 	

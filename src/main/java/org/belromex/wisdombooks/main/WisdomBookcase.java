@@ -316,7 +316,7 @@ public class WisdomBookcase extends Activity {
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean bTrue = true;
+		boolean isConsumed = true;
 		// Back is handled on key down and always consumed. Menu toggles the function menu only on
 		// key up, and the key-down half goes to the default handling.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
@@ -326,10 +326,10 @@ public class WisdomBookcase extends Activity {
 			if (event.getAction() == KeyEvent.ACTION_UP)
 				showFunctionMenu();
 			else
-				bTrue = super.dispatchKeyEvent(event);
+				isConsumed = super.dispatchKeyEvent(event);
 		} else
-			bTrue = super.dispatchKeyEvent(event);
-		return bTrue;
+			isConsumed = super.dispatchKeyEvent(event);
+		return isConsumed;
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -619,18 +619,18 @@ public class WisdomBookcase extends Activity {
 			img_loading.setBackgroundResource(org.belromex.reader.R.drawable.launching_1280x720);
 		}
 
-		String[] list1 = getResources().getStringArray(
+		String[] category_list = getResources().getStringArray(
 				R.array.main_category_list);
 
 		// After a server update, the category titles come from the stored list, so renamed or
 		// reordered categories show up. Before any update, the resource titles are used.
 		if (Params.UPDATE_TIME > 0) {
-			list1 = ListTools.getListCategory(app_list);
+			category_list = ListTools.getListCategory(app_list);
 		}
 
 		sadapter = new SimpleListAdapter(this);
 
-		sadapter.setListItems(list1);
+		sadapter.setListItems(category_list);
 
 		ViewTreeObserver vto = img_title.getViewTreeObserver();
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

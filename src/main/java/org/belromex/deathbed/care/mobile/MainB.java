@@ -20,7 +20,7 @@ public class MainB extends Activity {
 		/**
 		 * Splash delay in milliseconds, passed to postDelayed below.
 		 */
-		private final int DISPLAY_LENGHT = 3000;
+		private final int DISPLAY_LENGTH = 3000;
 		
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class MainB extends Activity {
 	            	MainB.this.finish();
 	            }
 	            
-	        }, DISPLAY_LENGHT);
+	        }, DISPLAY_LENGTH);
 			
 		}
 		

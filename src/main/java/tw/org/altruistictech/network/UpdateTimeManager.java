@@ -22,10 +22,6 @@ public class UpdateTimeManager {
 		return server_time > stored_time;
 	}
 
-	public long getCurrentUpdateTime() {
-		return server_time;
-	}
-
 	public static long getUpdateTime(SharedPreferences pref) {
 		return pref.getLong(KEY, 0);
 	}
